@@ -30,7 +30,7 @@ public class Empresa {
 		append("FROM EMPRESAS ").
 		append("LEFT JOIN DATOS_CONTACTO_EMPRESAS_SERVICIOS ON ").
 		append("EMPRESAS.NIF_EMPRESA=DATOS_CONTACTO_EMPRESAS_SERVICIOS.NIF_EMPRESA ").
-		append("WHERE NIF_EMPRESA=CAST('").
+		append("WHERE EMPRESAS.NIF_EMPRESA=CAST('").
 		append(cif.toString().replace("'", "''")).append("' AS CIF)");	
 		
 		try	{

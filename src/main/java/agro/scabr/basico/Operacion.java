@@ -174,6 +174,12 @@ public class Operacion {
 		return tipoOperacion;
 	}
 	
+	public PeriodoVigencia getPeriodoVigencia()
+	{
+		if(!atributos_cargados) cargarAtributos();
+		return periodoVigencia;
+	}
+	
 	//SET	
 	public void setDescripcion(String newDescripcion)
 	{

@@ -282,7 +282,7 @@ public class Rol {
 				new StringBuffer("SELECT F_TIENE_ATRIBUTO_ADIC_ROL(");
 			sentencia.append("CAST('"+String.valueOf(this.id).replace("'", "''")+"' AS ROL), CAST('");
 			sentencia.append(String.valueOf(atributoAdicional.getNombre()).replace("'", "''")+"' AS NOMCAMPO)) AS TIENE_ATRIBUTO ");
-			sentencia.append("FROM SYSIBM/SYSDUMMY1 ");
+			sentencia.append("FROM SYSIBM.SYSDUMMY1 ");
 			rs = agrsql.sqlConsulta(sentencia.toString());
 			if (rs.next()) ret = rs.getString("TIENE_ATRIBUTO");
 			rs.close();

@@ -257,7 +257,7 @@ public class TipoUnidad implements Serializable {
               PreparedStatement ps = agrsql.getCn().prepareStatement(
                 "SELECT F_TIENE_ATRIBUTO_ADIC_UND"+
                   "(CAST(? AS TIPO_UND), CAST(? AS NOMCAMPO)) "+
-                      "AS TIENE_ATRIBUTO FROM SYSIBM/SYSDUMMY1 ");
+                      "AS TIENE_ATRIBUTO FROM SYSIBM.SYSDUMMY1 ");
               ps.setString(1, this.id);
               ps.setString(2, atributoAdicional.getNombre());
               rs = ps.executeQuery();

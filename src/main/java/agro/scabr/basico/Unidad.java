@@ -814,7 +814,7 @@ public class Unidad implements Serializable{
     }    
        
     public boolean isInterna(){
-          if(this.getTipoOrganizacion().equals("INTERNA"))
+          if(this.getTipoOrganizacion().getId().equals("INTERNA"))
               return true;
         return false;
     }

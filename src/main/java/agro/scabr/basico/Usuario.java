@@ -810,7 +810,7 @@ public class Usuario implements Serializable {
 		try {
 			String bib_nscadat = DescripcionTrabajo.getPropiedad("BIB_NSCADAT");
 			agrsql = AccesoEspecial.getConexionSystem(bib_nscadat);
-			str_query = "SELECT  F_USUARIO_TIENE_ROL(CAST(? AS USUARIO), CAST(? AS ROL)) AS TIENE_ROL FROM SYSIBM/SYSDUMMY1 ";
+			str_query = "SELECT  F_USUARIO_TIENE_ROL(CAST(? AS USUARIO), CAST(? AS ROL)) AS TIENE_ROL FROM SYSIBM.SYSDUMMY1 ";
 			PreparedStatement ps = agrsql.getCn().prepareStatement(str_query);
 			ps.setString(1, this.id);
 			ps.setString(2, rol.getId());

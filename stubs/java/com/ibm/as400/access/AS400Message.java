@@ -1,0 +1,18 @@
+package com.ibm.as400.access;
+
+/*
+ * SUSTITUTO del host IBM i (stubs/): no es JTOpen. Clases y miembros de com.ibm.as400.access
+ * que llama agro.scabr.basico.Usuario, sobre la base de datos H2 de stubs/host-sca.sql.
+ */
+public class AS400Message {
+
+	private final String text;
+
+	AS400Message(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+}
