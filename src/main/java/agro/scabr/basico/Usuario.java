@@ -831,7 +831,7 @@ public class Usuario implements Serializable {
 	}
 
 	public boolean isInterno() {
-		return this.unidad.isInterna();
+		return this.getUnidad().isInterna();
 	}
 
 	public void setAtributos_cargados(boolean newAtributos_cargados) {
