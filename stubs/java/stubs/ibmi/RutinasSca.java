@@ -35,7 +35,7 @@ public final class RutinasSca {
 			+ "APELLIDO_2_USUARIO, U.IDENT_UNIDAD, TIPO_USUARIO, NIF_USUARIO, NIF_EMPRESA, IDENT_PUESTO_FUNCIONAL, "
 			+ "TRATAMIENTO_USUARIO";
 
-	private static final String COLUMNAS_ROL = "SELECT DISTINCT R.IDENT_ROL AS IDROL, R.DESCR_ROL AS DESCR "
+	private static final String SELECT_ROLES = "SELECT DISTINCT R.IDENT_ROL AS IDROL, R.DESCR_ROL AS DESCR "
 			+ "FROM NSCADAT.ROLES R JOIN ";
 
 	private RutinasSca() {
@@ -138,35 +138,35 @@ public final class RutinasSca {
 	// ---------------------------------------------------------------- Roles
 
 	public static ResultSet prRolesDirectosUnidad(Connection c, String unidad, String excluir) throws SQLException {
-		return consulta(c, COLUMNAS_ROL + "NSCADAT.ROLES_UNIDADES A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, SELECT_ROLES + "NSCADAT.ROLES_UNIDADES A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_UNIDAD = ? ORDER BY IDROL", unidad);
 	}
 
 	public static ResultSet prRolesGlobalesUnidad(Connection c, String unidad, String excluir) throws SQLException {
-		return consulta(c, ASCENDIENTES + COLUMNAS_ROL + "NSCADAT.ROLES_UNIDADES A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, ASCENDIENTES + SELECT_ROLES + "NSCADAT.ROLES_UNIDADES A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_UNIDAD IN (SELECT IDENT_UNIDAD FROM ASC_U) ORDER BY IDROL", unidad);
 	}
 
 	/** Roles del puesto dados en todas las unidades (IDENT_UNIDAD nulo). */
 	public static ResultSet prRolesDirectosPuesto(Connection c, String puesto, String excluir) throws SQLException {
-		return consulta(c, COLUMNAS_ROL + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, SELECT_ROLES + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_PUESTO_FUNCIONAL = ? AND A.IDENT_UNIDAD IS NULL ORDER BY IDROL", puesto);
 	}
 
 	public static ResultSet prRolesGlobalesPuesto(Connection c, String puesto, String excluir) throws SQLException {
-		return consulta(c, COLUMNAS_ROL + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, SELECT_ROLES + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_PUESTO_FUNCIONAL = ? ORDER BY IDROL", puesto);
 	}
 
 	public static ResultSet prRolesDirectosPuestoUnidad(Connection c, String puesto, String unidad, String excluir)
 			throws SQLException {
-		return consulta(c, COLUMNAS_ROL + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, SELECT_ROLES + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_PUESTO_FUNCIONAL = ? AND A.IDENT_UNIDAD = ? ORDER BY IDROL", puesto, unidad);
 	}
 
 	public static ResultSet prRolesGlobalesPuestoUnidad(Connection c, String puesto, String unidad, String excluir)
 			throws SQLException {
-		return consulta(c, ASCENDIENTES + COLUMNAS_ROL + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
+		return consulta(c, ASCENDIENTES + SELECT_ROLES + "NSCADAT.ROLES_PUESTOS A ON A.IDENT_ROL = R.IDENT_ROL "
 				+ "WHERE A.IDENT_PUESTO_FUNCIONAL = ? AND (A.IDENT_UNIDAD IS NULL "
 				+ "OR A.IDENT_UNIDAD IN (SELECT IDENT_UNIDAD FROM ASC_U)) ORDER BY IDROL", unidad, puesto);
 	}

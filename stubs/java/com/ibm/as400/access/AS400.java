@@ -83,16 +83,8 @@ public class AS400 {
 	public void disconnectAllServices() {
 	}
 
-	public String getSystemName() {
-		return systemName;
-	}
-
 	public String getUserId() {
 		return userId;
-	}
-
-	String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

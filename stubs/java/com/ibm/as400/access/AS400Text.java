@@ -27,8 +27,4 @@ public class AS400Text {
 		System.arraycopy(texto, 0, bytes, 0, Math.min(texto.length, length));
 		return bytes;
 	}
-
-	public Object toObject(byte[] bytes) {
-		return new String(bytes, 0, Math.min(bytes.length, length), EBCDIC);
-	}
 }

@@ -5,8 +5,4 @@ package com.ibm.as400.access;
  * que llama agro.scabr.basico.Usuario, sobre la base de datos H2 de stubs/host-sca.sql.
  */
 public class ExtendedIllegalStateException extends IllegalStateException {
-
-	public ExtendedIllegalStateException(String message) {
-		super(message);
-	}
 }
