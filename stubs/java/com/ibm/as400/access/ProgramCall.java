@@ -44,13 +44,14 @@ public class ProgramCall {
 			return false;
 		}
 		system.validateSignon();
+		String operacion = texto(parameterList[0]);
 		boolean autorizado = false;
 		try (Connection host = system.conectarHost()) {
 			ResultSet roles = RutinasSca.prRolesGlobalesUsuario(host, usuario, "S");
 			while (roles.next() && !autorizado) {
 				ResultSet operaciones = RutinasSca.prOperacionesVigentesRol(host, roles.getString("IDROL"), "S");
 				while (operaciones.next()) {
-					autorizado |= operaciones.getString("IDOP").equals(texto(parameterList[0]));
+					autorizado |= operaciones.getString("IDOP").equals(operacion);
 				}
 			}
 		} catch (SQLException e) {
