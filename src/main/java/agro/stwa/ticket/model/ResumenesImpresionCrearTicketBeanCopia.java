@@ -151,7 +151,7 @@ public class ResumenesImpresionCrearTicketBeanCopia {
   }
   
   public void anadirFilaTicketTabla(PdfPTable tabla, String fila, String nombreFila, List<ResumenImpresionDetalleDataBean> riesgos) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, NoSuchMethodException{
-    Class clase = Class.forName("Agroseguro.ResumenImpresionDetalleDataBean");
+    Class clase = Class.forName("agro.stwa.ticket.model.ResumenImpresionDetalleDataBean");
     List <Method> metodos = new ArrayList<>();
     int rowspan = 1;
     int numeroMaximoCaracteres = 0;

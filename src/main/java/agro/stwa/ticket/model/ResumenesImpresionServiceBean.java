@@ -47,10 +47,14 @@ public class ResumenesImpresionServiceBean implements ResumenesImpresionService 
 			String pathTicketPdf = "Ticket.pdf";
 			rictb.crearTicketPdf(pathTicketPdf, nfcb);
 			PDDocument doc = PDDocument.load(pathTicketPdf);
-			PrinterJob job = PrinterJob.getPrinterJob();
-			job.setPrintService(impresora);
-			doc.silentPrint(job);
-			Files.delete(Paths.get("Ticket.pdf"));
+			try {
+				PrinterJob job = PrinterJob.getPrinterJob();
+				job.setPrintService(impresora);
+				doc.silentPrint(job);
+			} finally {
+				doc.close();
+				Files.delete(Paths.get("Ticket.pdf"));
+			}
 		}
 	}
 }

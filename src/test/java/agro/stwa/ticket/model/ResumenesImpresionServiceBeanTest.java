@@ -14,6 +14,8 @@ import java.util.Map;
 
 import javax.print.PrintServiceLookup;
 
+import com.itextpdf.text.pdf.PdfPTable;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,13 @@ class ResumenesImpresionServiceBeanTest {
 			assertTrue(texto.contains(esperado), "falta " + esperado + " en " + texto);
 		}
 		assertFalse(texto.contains(ajena), ajena);
+	}
+
+	@Test
+	void laCopiaDelCreadorAnadeLasFilasDelDetalle() throws Exception {
+		PdfPTable tabla = new PdfPTable(12);
+		new ResumenesImpresionCrearTicketBeanCopia().anadirFilaTicketTabla(tabla, "Parcela", "Parcela", ticket("1").getDetalle());
+		assertEquals("7", tabla.getRow(0).getCells()[0].getPhrase().getContent());
 	}
 
 	@Test
