@@ -71,7 +71,10 @@ public class AgroSql {
 	}
 
 	public ResultSet sqlConsulta(String sql) throws SQLException {
-		return cn.createStatement().executeQuery(sql);
+		Statement st = cn.createStatement();
+		// La sentencia se cierra al cerrar el ResultSet que devuelve
+		st.closeOnCompletion();
+		return st.executeQuery(sql);
 	}
 
 	public void desconecta() {

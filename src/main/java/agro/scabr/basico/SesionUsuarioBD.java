@@ -55,9 +55,10 @@ public class SesionUsuarioBD {
     public String guardarUsuario () {
         String t_sesiones =
                  DescripcionTrabajo.getPropiedad("BIB_SESIONES") + ".SESIONAGRO ";
+        AgroSql agrsql = null;
 
         try {
-            AgroSql agrsql = new AgroSql(null,
+            agrsql = new AgroSql(null,
                DescripcionTrabajo.getPropiedad("RECURSO_DATASOURCE_CLUSTER"));
 
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
@@ -87,6 +88,7 @@ public class SesionUsuarioBD {
             psGuardarObjeto.setString(2, this.usuario.getID());
             psGuardarObjeto.setBytes (3, bytes);
             psGuardarObjeto.executeUpdate();
+            psGuardarObjeto.close();
 
            // Obtenemos el rowId del objeto recién insertado
            // ..Lo haremos mediante el instante de la inserción y el ID del usuario
@@ -101,11 +103,13 @@ public class SesionUsuarioBD {
             rs.next();
             this.setRowId(rs.getString("IDSESION"));
             rs.close();
+            psRowId.close();
             agrsql.desconecta();
         }
         catch (Exception e) {
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.SesionUsuarioBD.guardarUsuario()");
+            if (agrsql != null) agrsql.desconecta();
         }
         return rowId;
     }
@@ -121,6 +125,7 @@ public class SesionUsuarioBD {
 
         String t_sesiones =
                  DescripcionTrabajo.getPropiedad("BIB_SESIONES") + ".SESIONAGRO ";
+        AgroSql agrsql = null;
 
         try {
             if (rowId == null || !rowId.matches("[0-9A-Fa-f]+")) {
@@ -128,7 +133,7 @@ public class SesionUsuarioBD {
             }
             String elRowId = "X'" + rowId + "'";
 
-            AgroSql agrsql = new AgroSql(null,
+            agrsql = new AgroSql(null,
                DescripcionTrabajo.getPropiedad("RECURSO_DATASOURCE_CLUSTER"));
 
             ResultSet rs = agrsql.sqlConsulta(
@@ -152,6 +157,7 @@ public class SesionUsuarioBD {
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.SesionUsuarioBD.recuperarUsuario(). "+
                "RowId="+rowId);
+            if (agrsql != null) agrsql.desconecta();
         }
         return this.usuarioConectado;
     }

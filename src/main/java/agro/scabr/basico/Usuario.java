@@ -58,12 +58,12 @@ public class Usuario implements Serializable {
 			aRoles = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getRoles()() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		} catch (Exception e) {
 			aRoles = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getRoles()() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		}
 		if (agrsql != null) {
 			agrsql.desconecta();
@@ -254,7 +254,7 @@ public class Usuario implements Serializable {
 			atributos_cargados = true;
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.cargarAtributos() "
-					+ "\nProcedimiento" + proc_usuario + "' \nCadena de conexión: " + agrsql.getCadenaConexion());
+					+ "\nProcedimiento" + proc_usuario + "' \nCadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 
 		if (agrsql != null) {
@@ -275,7 +275,7 @@ public class Usuario implements Serializable {
 		try {
 			str_SQL = "SELECT usdes, usubi FROM sausu "
 					+ "WHERE uscod=?";
-			if (!contraseña.equals("")) {
+			if (contraseña != null && !contraseña.equals("")) {
 				agrsql = new AgroSql("", id, contraseña, DescripcionTrabajo.getPropiedad("BIB_SACDAT"));
 			} else {
 				agrsql = new AgroSql(DescripcionTrabajo.getPropiedad("BIB_SACDAT"));
@@ -289,7 +289,7 @@ public class Usuario implements Serializable {
 			rs.close();
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.cargarUbicacionUsuario()"
-					+ "\nCadena de conexión: " + agrsql.getCadenaConexion());
+					+ "\nCadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 		if (agrsql != null) {
 			agrsql.desconecta();
@@ -323,7 +323,7 @@ public class Usuario implements Serializable {
 			rs.close();
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.cargarAtributosContacto() "
-					+ "\nProcedimiento" + proc_usuario_contacto + "' \nCadena de conexión: " + agrsql.getCadenaConexion());
+					+ "\nProcedimiento" + proc_usuario_contacto + "' \nCadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 
 		if (agrsql != null) {
@@ -359,7 +359,7 @@ public class Usuario implements Serializable {
 			rs.close();
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.cargarAtributosUbicacion() "
-					+ "\nProcedimiento" + proc_usuario_ubicacion + "' \nCadena de conexión: " + agrsql.getCadenaConexion());
+					+ "\nProcedimiento" + proc_usuario_ubicacion + "' \nCadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 
 		if (agrsql != null) {
@@ -424,12 +424,12 @@ public class Usuario implements Serializable {
 			aAtributos = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getAtributoAdicional() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		} catch (Exception e) {
 			aAtributos = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getAtributoAdicional() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		}
 		if (agrsql != null) {
 			agrsql.desconecta();
@@ -480,12 +480,12 @@ public class Usuario implements Serializable {
 			aAtributos = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getAtributosAdicionales() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		} catch (Exception e) {
 			aAtributos = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getAtributosAdicionales() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		}
 		if (agrsql != null) {
 			agrsql.desconecta();
@@ -587,12 +587,12 @@ public class Usuario implements Serializable {
 			aRoles = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getRoles()() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		} catch (Exception e) {
 			aRoles = null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.getRoles()() "
 					+ "\nProcedimiento almacenado: [" + proc + "]\nCadena de conexi\u00F3n: '"
-					+ agrsql.getCadenaConexion() + "'");
+					+ (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
 		}
 		if (agrsql != null) {
 			agrsql.desconecta();
@@ -831,7 +831,7 @@ public class Usuario implements Serializable {
 	}
 
 	public boolean isInterno() {
-		return this.getUnidad().isInterna();
+		return this.getUnidad() != null && this.getUnidad().isInterna();
 	}
 
 	public void setAtributos_cargados(boolean newAtributos_cargados) {
@@ -857,6 +857,7 @@ public class Usuario implements Serializable {
 					return new ResultValUsu((byte) 1, "El usuario ha dejado de estar vigente.");
 				}
 			}
+			retorno = new ResultValUsu((byte) 1, "El sistema no ha validado el usuario y la contraseña.");
 		} catch (UnknownHostException e) {
 			retorno = new ResultValUsu((byte) 1, e.getMessage());
 		} catch (IOException e) {
@@ -925,16 +926,16 @@ public class Usuario implements Serializable {
 	 */
 	public Object getAtributoExtendido(int clave_atributo) {
 		Object atr_ext = null;
+		AgroSql agrsql = null;
 		try {
 			atr_ext = atributos_ext.get(Integer.toString(clave_atributo));
 			if (atr_ext == null) {
 				// Faltan datos, ir a buscarlos
-				AgroSql agrsql = null;
 				String sql = null;
 				ResultSet rs = null;
 				PreparedStatement ps = null;
 				String bib_sacdat = DescripcionTrabajo.getPropiedad("BIB_SACDAT");
-				if (!contraseña.equals("")) {
+				if (contraseña != null && !contraseña.equals("")) {
 					agrsql = new AgroSql("", id, contraseña, "");
 				} else {
 					agrsql = new AgroSql();
@@ -1023,6 +1024,9 @@ public class Usuario implements Serializable {
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.sca.Usuario.getAtributoExtendido()");
 		}
+		if (agrsql != null) {
+			agrsql.desconecta();
+		}
 		return atr_ext;
 	}
 
@@ -1090,6 +1094,9 @@ public class Usuario implements Serializable {
 	 * @return the nifCifEmpresaColaboradora
 	 */
 	public String getNifCifEmpresaColaboradora() {
+		if (atributos_cargados == false) {
+			this.cargarAtributos();
+		}
 		return nifCifEmpresaColaboradora;
 	}
 
@@ -1104,6 +1111,9 @@ public class Usuario implements Serializable {
 	 * @return the puestoFuncional
 	 */
 	public PuestoFuncional getPuestoFuncional() {
+		if (atributos_cargados == false) {
+			this.cargarAtributos();
+		}
 		return puestoFuncional;
 	}
 

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
+
+import agro.util.Encriptacion;
 
 /*
  * Sesión del usuario: la sesión del hilo, la auditoría en el registro y la persistencia en
@@ -50,13 +53,15 @@ class SesionTest {
 	}
 
 	@Test
-	void guardarYRecuperarElUsuarioDeLaSesion() {
+	void guardarYRecuperarElUsuarioDeLaSesion() throws Exception {
 		Usuario usuario = new Usuario("JPEREZ", "Secreto01");
 		String rowId = new SesionUsuarioBD(usuario).guardarUsuario();
 		assertTrue(rowId.matches("[0-9A-F]{32}"), rowId);
 		UsuarioConectado conectado = new SesionUsuarioBD(rowId).recuperarUsuario();
 		assertEquals("JPEREZ", conectado.getId());
-		assertEquals(usuario.getContraseña(), conectado.getContraseña());
+		Field clave = Usuario.class.getDeclaredField("AUX");
+		clave.setAccessible(true);
+		assertEquals("Secreto01", new Encriptacion().desencriptar(conectado.getContraseña(), (String) clave.get(null)));
 		assertNull(new SesionUsuarioBD("X'00' OR 1=1").recuperarUsuario());
 	}
 }

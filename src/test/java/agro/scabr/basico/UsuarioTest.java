@@ -85,6 +85,8 @@ class UsuarioTest {
 				+ ubicacion.getLocalidad() + " " + ubicacion.getCodPostal());
 		assertEquals(Usuario.USUARIO_CENTRAL, usuario.getUbicacionUsuario());
 		assertEquals(3, new Usuario("AGARCIA", "Perito77").getUbicacionUsuario());
+		// Usuario creado solo con su identificador: se lee con el usuario de acceso especial
+		assertEquals(3, new Usuario("AGARCIA").getUbicacionUsuario());
 	}
 
 	@Test
@@ -147,6 +149,8 @@ class UsuarioTest {
 	void guardaLaContraseñaEncriptadaYRecuperaElSistema() throws Exception {
 		Usuario usuario = new Usuario(JPEREZ, CLAVE_JPEREZ);
 		assertNotEquals(CLAVE_JPEREZ, usuario.getContraseña());
+		// Cada cifrado lleva su sal y su vector aleatorios
+		assertNotEquals(usuario.getContraseña(), usuario.getContraseña());
 		AS400 sistema = (AS400) usuario.getSistema();
 		sistema.setPassword("otra");
 		assertTrue(((AS400) usuario.getSistema()).validateSignon());
