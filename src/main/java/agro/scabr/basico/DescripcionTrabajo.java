@@ -39,6 +39,7 @@ public final class DescripcionTrabajo {
 		{
 			is=new FileInputStream(new File(System.getProperty("agro.entorno")+"/"+clase.getName().replace('.','/')+".properties"));
 			propiedadesAux.load(is);
+			is.close();
 			valorPropiedad=propiedadesAux.getProperty(propiedad);
 		} 
 		catch (Exception e) 
@@ -53,6 +54,7 @@ public final class DescripcionTrabajo {
 				
 				if(is != null) {
 					propiedadesAux.load(is);
+					is.close();
 					valorPropiedad=propiedadesAux.getProperty(propiedad);
 				}
 			} catch(IOException e) {

@@ -55,17 +55,17 @@ public class Empresa {
 		}
 		catch (SQLWarning e) { 
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Empresa.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 		catch (SQLException e) { 
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Empresa.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Empresa.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 	}
 
 	public NifCif getCif() {

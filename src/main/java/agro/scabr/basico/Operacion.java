@@ -88,26 +88,26 @@ public class Operacion {
 			
 		} catch (SQLWarning e) { 
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		} 
 		catch (SQLException e) { 
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.cargarAtributos(). \nSentencia SQL: '" + sql + "' \n" +
-					"Cadena de conexión: " + agrsql.getCadenaConexion());
+					"Cadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 	}
 	
 	public String getAtributoExtendido() 
 	{
 		String atrExtendido = null;
+		AgroSql agrsql = null;
 		
 		try {
-			String idTipoOperacion = tipoOperacion.getId();									
-			AgroSql agrsql = new AgroSql();
+			String idTipoOperacion = getTipoOperacion().getId();									
 			String sql  = "";
 			ResultSet rs = null;	
 			String bib_nscadat = DescripcionTrabajo.getPropiedad(DescripcionTrabajo.BIB_NSCADAT); 
@@ -147,6 +147,7 @@ public class Operacion {
 		} 
 		catch (Exception e) {
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.getAtributoExtendido()");
+			if (agrsql != null) agrsql.desconecta();
 		}
 		return atrExtendido;
 	}
@@ -232,13 +233,13 @@ public class Operacion {
 			aOperaciones = null;
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.getOperaciones() \n" +
 					"Procedimiento almacenado: [" + proc + "]\n" +
-					"Cadena de conexión: '" + agrsql.getCadenaConexion()+"'");
+					"Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion())+"'");
 		} 
 		catch(Exception e){ 
 			aOperaciones = null;
 			Depuracion.informarExcepcion(e,"Error en agro.scabr.basico.Operacion.getOperaciones() \n" +
 					"Procedimiento almacenado: [" + proc + "]\n" +
-					"Cadena de conexión: '" + agrsql.getCadenaConexion()+"'");
+					"Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion())+"'");
 		}
 		
 		if(agrsql!=null) agrsql.desconecta();

@@ -47,22 +47,22 @@ public class PuestoFuncional implements Serializable{
 		catch(SQLWarning e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.cargarAtributos() " +
 											"\nSentencia SQL: '"+str_SQL+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}	
 		catch(SQLException e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.cargarAtributos() " +
 											"\nSentencia SQL: '"+str_SQL+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}	
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.cargarAtributos() " +
 											"\nSentencia SQL: '"+str_SQL+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 	}
 	
 	public String getDescripcion() {
@@ -80,8 +80,9 @@ public class PuestoFuncional implements Serializable{
 		ArrayList aPuestos = new ArrayList();
 		String tablaPuestos = DescripcionTrabajo.getPropiedad("BIB_NSCADAT")+".PUESTOS_FUNCIONALES ";
 		String sql = "SELECT * FROM "+tablaPuestos;
+		AgroSql agrsql = null;
 		try{
-			AgroSql agrsql = new AgroSql();
+			agrsql = new AgroSql();
 			ResultSet rs = agrsql.sqlConsulta(sql);
 			while (rs.next()) {
 				aPuestos.add(new PuestoFuncional(rs.getString("IDENT_PUESTO_FUNCIONAL"),rs.getString("DESCR_PUESTO_FUNCIONAL")));
@@ -91,6 +92,7 @@ public class PuestoFuncional implements Serializable{
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.getPuestosFuncionales()");
 		}
+		if (agrsql != null) agrsql.desconecta();
 		return aPuestos;		
 	}
 	
@@ -125,17 +127,17 @@ public class PuestoFuncional implements Serializable{
 			aRoles=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.getRoles() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		} 
 		catch(Exception e) {
 			aRoles=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.PuestoFuncional.getRoles() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aRoles;
 	}
 }

@@ -53,22 +53,22 @@ public class Rol {
 		catch(SQLWarning e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.cargarAtributos() " +
 											"\nSentencia SQL: '"+sql+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}	
 		catch(SQLException e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.cargarAtributos() " +
 											"\nSentencia SQL: '"+sql+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}	
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.cargarAtributos() " +
 											"\nSentencia SQL: '"+sql+"' "+
-											"\nCadena de conexión: "+agrsql.getCadenaConexion()
+											"\nCadena de conexión: "+(agrsql == null ? null : agrsql.getCadenaConexion())
 											);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 	}
 	
 	public static ArrayList cargarNodos(){
@@ -92,7 +92,7 @@ public class Rol {
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.cargarNodos()");
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aNodos;
 	}
 
@@ -118,17 +118,17 @@ public class Rol {
 			aRoles=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getDescendientes() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		} 
 		catch(Exception e) {
 			aRoles=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getDescendientes() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aRoles;
 	}
 	
@@ -177,17 +177,17 @@ public class Rol {
 			aAtributos=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getNombresAtributosAdicionales() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		} 
 		catch(Exception e) {
 			aAtributos=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getNombresAtributosAdicionales() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aAtributos;
 	}
 	
@@ -216,17 +216,17 @@ public class Rol {
 			aOperaciones=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getOperaciones() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		} 
 		catch(Exception e) {
 			aOperaciones=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getOperaciones() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aOperaciones;
 	}
 	
@@ -256,17 +256,17 @@ public class Rol {
 			aTablas=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getTablasAtributosAdicionales() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		} 
 		catch(Exception e) {
 			aTablas=null;
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.getTablasAtributosAdicionales() " +
 											"\nProcedimiento almacenado: ["+proc+"]" +
-											"\nCadena de conexión: '"+agrsql.getCadenaConexion()+"'"
+											"\nCadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'"
 										);
 		}
-		agrsql.desconecta();
+		if (agrsql != null) agrsql.desconecta();
 		return aTablas;
 	}
 	
@@ -291,7 +291,7 @@ public class Rol {
 		}
 		catch(Exception e) {
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Rol.isInAtributosAdicionales().");
-			agrsql.desconecta();
+			if (agrsql != null) agrsql.desconecta();
 			return false;
 		}
 	}

@@ -82,21 +82,21 @@ public class TipoOperacion {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOperacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
     catch (SQLException e) {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOperacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
     catch (Exception e) {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOperacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
-    agrsql.desconecta();
+    if (agrsql != null) agrsql.desconecta();
   }
 
   /**
@@ -169,16 +169,16 @@ public class TipoOperacion {
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoOperacion.getNombresAtributosExtendidos() "+
               "\nProcedimiento almacenado: ["+proc+"]"+
-                "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
       }
       catch (Exception e) {
           aAtributos = null;
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoOperacion.getNombresAtributosExtendidos() "+
               "\nProcedimiento almacenado: ["+proc+"]"+
-                "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
       }
-      agrsql.desconecta();
+      if (agrsql != null) agrsql.desconecta();
       return aAtributos;
   }
 
@@ -211,16 +211,16 @@ public class TipoOperacion {
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoOperacion.getTablasAtributosExtendidos() "+
               "\nProcedimiento almacenado: ["+proc+"]"+
-                "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
       }
       catch (Exception e) {
           aTablas = null;
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoOperacion.getTablasAtributosExtendidos() "+
               "\nProcedimiento almacenado: ["+proc+"]"+
-                "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
       }
-      agrsql.desconecta();
+      if (agrsql != null) agrsql.desconecta();
       return aTablas;
   }
 

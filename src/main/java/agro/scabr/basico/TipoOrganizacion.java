@@ -83,21 +83,21 @@ public class TipoOrganizacion implements Serializable {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOrganizacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
     catch (SQLException e) {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOrganizacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
     catch (Exception e) {
       Depuracion.informarExcepcion(e,
         "Error en agro.scabr.basico.TipoOrganizacion.cargarAtributos() "+
           "\nSentencia SQL: '"+sql+"' "+
-            "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+            "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
     }
-    agrsql.desconecta();
+    if (agrsql != null) agrsql.desconecta();
   }
 
   /**

@@ -82,21 +82,21 @@ public class TipoUnidad implements Serializable {
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoUnidad.cargarAtributos() "+
               "\nSentencia SQL: '"+sql+"' "+
-                "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+                "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
         }
         catch (SQLException e) {
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoUnidad.cargarAtributos() "+
               "\nSentencia SQL: '"+sql+"' "+
-                "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+                "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
         }
         catch (Exception e) {
           Depuracion.informarExcepcion(e,
             "Error en agro.scabr.basico.TipoUnidad.cargarAtributos() "+
               "\nSentencia SQL: '"+sql+"' "+
-                "\nCadena de conexi\u00f3n: "+agrsql.getCadenaConexion());
+                "\nCadena de conexi\u00f3n: "+(agrsql == null ? null : agrsql.getCadenaConexion()));
         }
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
     }
 
     /**
@@ -178,16 +178,16 @@ public class TipoUnidad implements Serializable {
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.TipoUnidad.getNombresAtributosAdicionales() "+
                 "\nProcedimiento almacenado: ["+proc+"]"+
-                  "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                  "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         catch (Exception e) {
             aAtributos = null;
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.TipoUnidad.getNombresAtributosAdicionales() "+
                 "\nProcedimiento almacenado: ["+proc+"]"+
-                  "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                  "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aAtributos;
     }
 
@@ -224,16 +224,16 @@ public class TipoUnidad implements Serializable {
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.TipoUnidad.getTablasAtributosAdicionales() "+
                 "\nProcedimiento almacenado: ["+proc+"]"+
-                  "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                  "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         catch (Exception e) {
             aTablas = null;
             Depuracion.informarExcepcion(e,
               "Error en agro.scabr.basico.TipoUnidad.getTablasAtributosAdicionales() "+
                 "\nProcedimiento almacenado: ["+proc+"]"+
-                  "\nCadena de conexi\u00f3n: '"+agrsql.getCadenaConexion()+"'");
+                  "\nCadena de conexi\u00f3n: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aTablas;
     }
 
@@ -271,7 +271,7 @@ public class TipoUnidad implements Serializable {
           catch (Exception e) {
               Depuracion.informarExcepcion(e,
                 "Error en agro.scabr.basico.TipoUnidad.isInAtributosAdicionales().");
-              agrsql.desconecta();
+              if (agrsql != null) agrsql.desconecta();
               return false;
           }
       }

@@ -106,7 +106,7 @@ public class Unidad implements Serializable{
                                      "Error en agro.scabr.basico.Unidad.cargarAtributos() \n" +
                                      "Procedimiento" + proc_unidad +
                                      "' \nCadena de conexión: " +
-                                     agrsql.getCadenaConexion());
+                                     (agrsql == null ? null : agrsql.getCadenaConexion()));
       }
 
       if (agrsql != null)
@@ -142,7 +142,7 @@ public class Unidad implements Serializable{
           dc.setMovil(rs.getString("Telefono_Movil"));
           dc.setFax(rs.getString("Numero_Fax"));
           dc.setEmail(rs.getString("Cuenta_Correo"));
-          dc.setDescriptivo(rs.getString("Cuenta_Correo"));
+          dc.setDescriptivo(rs.getString("Persona_Contacto"));
           dc.setCargo(rs.getString("Persona_Contacto"));
           this.datosContacto = dc;
         }
@@ -152,7 +152,7 @@ public class Unidad implements Serializable{
         Depuracion.informarExcepcion(e,
              "Error en agro.scabr.basico.Unidad.cargarAtributosContacto() \n" +
              "Procedimiento" +
-             proc_unidad_contacto + "' \nCadena de conexión: " + agrsql.getCadenaConexion());
+             proc_unidad_contacto + "' \nCadena de conexión: " + (agrsql == null ? null : agrsql.getCadenaConexion()));
       }
       if (agrsql != null)
         agrsql.desconecta();
@@ -198,7 +198,7 @@ public class Unidad implements Serializable{
              "Error en agro.scabr.basico.Unidad.cargarAtributosUbicacion() \n"+
              "Procedimiento"+
              proc_unidad_ubicacion+"' \nCadena de conexión: "+
-             agrsql.getCadenaConexion());
+             (agrsql == null ? null : agrsql.getCadenaConexion()));
       }          
 
       if (agrsql != null) {agrsql.desconecta();}
@@ -222,8 +222,10 @@ public class Unidad implements Serializable{
                       " ON " + tUnidades + ".TIPO_UNIDAD=" + tTiposUnidad + ".TIPO_UNIDAD " +
                       "ORDER BY " + tUnidades + ".DESCRIPTIVO";
         
+        AgroSql agrsql = null;
         try {
-            ResultSet rs = (new AgroSql()).sqlConsulta(sql);
+            agrsql = new AgroSql();
+            ResultSet rs = agrsql.sqlConsulta(sql);
             
             String id;
             String idPadre = null;
@@ -232,7 +234,7 @@ public class Unidad implements Serializable{
                 id=rs.getString("IDENT_UNIDAD");
                 idPadre = rs.getString("IDENT_UNIDAD_PADRE");
                 nodo = new Nodo(id, new Nodo(idPadre), rs.getString("DESC_UNIDAD").trim() ,"", true);
-                nodo.setToolTip("Tipo: " + rs.getString("TIPO_UNIDAD").trim());
+                nodo.setToolTip("Tipo: " + (rs.getString("TIPO_UNIDAD") == null ? "" : rs.getString("TIPO_UNIDAD").trim()));
                 // si ha sido dada de baja, marcarla con el estilo de error
                 if(rs.getString("FECHA_BAJA_AUD")!=null) {
                     nodo.setEstilo("Error");
@@ -246,6 +248,8 @@ public class Unidad implements Serializable{
           Depuracion.informarExcepcion(e,
                                        "Error en agro.scabr.basico.Unidad.cargarNodos()");
         }
+        if (agrsql != null)
+          agrsql.desconecta();
         return(aNodos);
     }
     
@@ -303,14 +307,14 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                     "Error en agro.scabr.basico.Unidad.getAtributoAdicional() \n" +
                     "Procedimiento almacenado: [" + proc + "]\n" +
-                    "Cadena de conexión: '" + agrsql.getCadenaConexion() + "'");
+                    "Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
         }
         catch (Exception e) {
             aAtributos = null;
             Depuracion.informarExcepcion(e,
                     "Error en agro.scabr.basico.Unidad.getAtributoAdicional() \n" +
                     "Procedimiento almacenado: [" + proc + "]\n" +
-                    "Cadena de conexión: '" + agrsql.getCadenaConexion() + "'");
+                    "Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
         }
         if (agrsql != null)
             agrsql.desconecta();  
@@ -371,14 +375,14 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                     "Error en agro.scabr.basico.Unidad.getAtributosAdicionales() \n" +
                     "Procedimiento almacenado: [" + proc + "]\n" +
-                    "Cadena de conexión: '" + agrsql.getCadenaConexion() + "'");
+                    "Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
         }
         catch (Exception e) {
             aAtributos = null;
             Depuracion.informarExcepcion(e,
                     "Error en agro.scabr.basico.Unidad.getAtributosAdicionales() \n" +
                     "Procedimiento almacenado: [" + proc + "]\n" +
-                    "Cadena de conexión: '" + agrsql.getCadenaConexion() + "'");
+                    "Cadena de conexión: '" + (agrsql == null ? null : agrsql.getCadenaConexion()) + "'");
         }
         if (agrsql != null) 
             agrsql.desconecta();  
@@ -441,7 +445,7 @@ public class Unidad implements Serializable{
                                          proc+
                                          "]\n"+
                                          "Cadena de conexión: '"+
-                                         agrsql.getCadenaConexion()+
+                                         (agrsql == null ? null : agrsql.getCadenaConexion())+
                                          "'");
         }
         catch (Exception e) {
@@ -452,11 +456,11 @@ public class Unidad implements Serializable{
                                          proc+
                                          "]\n"+
                                          "Cadena de conexión: '"+
-                                         agrsql.getCadenaConexion()+
+                                         (agrsql == null ? null : agrsql.getCadenaConexion())+
                                          "'");
         }
 
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aUnidades;
     }
     
@@ -500,7 +504,7 @@ public class Unidad implements Serializable{
                                          proc+
                                          "]\n"+
                                          "Cadena de conexión: '"+
-                                         agrsql.getCadenaConexion()+
+                                         (agrsql == null ? null : agrsql.getCadenaConexion())+
                                          "'");
         }
         catch (Exception e) {
@@ -511,11 +515,11 @@ public class Unidad implements Serializable{
                                          proc+
                                          "]\n"+
                                          "Cadena de conexión: '"+
-                                         agrsql.getCadenaConexion()+
+                                         (agrsql == null ? null : agrsql.getCadenaConexion())+
                                          "'");
         }
 
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aUnidades;
     }
     
@@ -606,17 +610,17 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getRoles() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         catch (Exception e) {
             aRoles = null;
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getRoles() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
 
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aRoles;
       }
 
@@ -668,17 +672,17 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getRoles() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         catch (Exception e) {
             aRoles = null;
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getRoles() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
 
-        agrsql.desconecta();
+        if (agrsql != null) agrsql.desconecta();
         return aRoles;
     }  
 
@@ -734,8 +738,8 @@ public class Unidad implements Serializable{
                                        "Error en agro.scabr.basico.Unidad.getUsuarios(). \n"+
                                        "Sentencia SQL: '"+str_SQL+"' \n"+
                                        "Cadena de conexión: "+
-                                       agrsql.getCadenaConexion());
-          agrsql.desconecta();
+                                       (agrsql == null ? null : agrsql.getCadenaConexion()));
+          if (agrsql != null) agrsql.desconecta();
           return null;
         }        
     }        
@@ -798,14 +802,14 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getUsuarios() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         catch (Exception e) {
             aUsuarios = null;
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getUsuarios() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'");
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'");
         }
         if (agrsql != null) 
             {agrsql.desconecta();}
@@ -938,7 +942,7 @@ public class Unidad implements Serializable{
             Depuracion.informarExcepcion(e,
                                          "Error en agro.scabr.basico.Unidad.getUnidades() \n"+
                                          "Procedimiento almacenado: ["+proc+"]\n"+
-                                         "Cadena de conexión: '"+agrsql.getCadenaConexion()+"'" + filtro);
+                                         "Cadena de conexión: '"+(agrsql == null ? null : agrsql.getCadenaConexion())+"'" + filtro);
         }
         if (agrsql != null)
           agrsql.desconecta();  

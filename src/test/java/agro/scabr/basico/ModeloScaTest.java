@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import agro.capadatos.Conexion;
 import agro.codigos.NifCif;
 import agro.estructuras.Nodo;
 
@@ -19,6 +23,29 @@ import agro.estructuras.Nodo;
  * sustituto del host IBM i (stubs/), con los datos de stubs/host-sca.sql.
  */
 class ModeloScaTest {
+
+	/** Conexión con la base de datos del sustituto como su administrador (el del pom.xml). */
+	static Connection conexionAdministrador() throws Exception {
+		return DriverManager.getConnection(Conexion.getUrl(null), "QSECOFR", "QSECOFR");
+	}
+
+	static int sesionesAbiertas(Connection administrador) throws Exception {
+		ResultSet rs = administrador.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		return rs.getInt(1);
+	}
+
+	@Test
+	void lasConsultasCierranSusConexiones() throws Exception {
+		try (Connection administrador = conexionAdministrador()) {
+			int antes = sesionesAbiertas(administrador);
+			Unidad.cargarNodos();
+			PuestoFuncional.getPuestosFuncionales();
+			new Usuario("JPEREZ", "Secreto01").getAtributoExtendido(Usuario.ATR_ENTIDAD);
+			new Operacion("FOROTEC").getAtributoExtendido();
+			assertEquals(antes, sesionesAbiertas(administrador));
+		}
+	}
 
 	@Test
 	void rolCargaSusAtributosYSuArbol() {
@@ -53,6 +80,8 @@ class ModeloScaTest {
 				+ foro.getPeriodoVigencia().getHoraEntrVigor() + " " + foro.getPeriodoVigencia().getFechaExpiracion() + " "
 				+ foro.getPeriodoVigencia().getHoraExpiracion());
 		assertEquals("F002", foro.getAtributoExtendido());
+		// Sin cargar antes sus atributos: el tipo se carga al buscar el atributo
+		assertEquals("F001", new Operacion("FOROTEC").getAtributoExtendido());
 		Operacion documentos = new Operacion("DOCSIN");
 		documentos.cargarAtributos();
 		assertEquals("CAT10", documentos.getAtributoExtendido());

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -62,6 +64,21 @@ class UnidadTest {
 		Nodo raiz = (Nodo) nodos.get(0);
 		assertEquals("AGRO null Tipo: Dirección null", raiz.getId() + " " + raiz.getPadre().getId() + " "
 				+ raiz.getToolTip() + " " + raiz.getEstilo());
+	}
+
+	@Test
+	void cargarNodosIncluyeLasUnidadesDeUnTipoSinDescripcion() throws Exception {
+		try (Connection administrador = ModeloScaTest.conexionAdministrador(); Statement st = administrador.createStatement()) {
+			st.execute("INSERT INTO NSCADAT.UNIDADES_ORGANIZATIVAS (IDENT_UNIDAD, IDENT_UNIDAD_PADRE, DESCRIPTIVO, "
+					+ "TIPO_ORGANIZACION, TIPO_UNIDAD) VALUES ('NUEVA', 'AGRO', 'A Nueva unidad', 'INTERNA', 'NUEVO')");
+			try {
+				List<?> nodos = Unidad.cargarNodos();
+				assertEquals(9, nodos.size());
+				assertEquals("NUEVA Tipo: ", ((Nodo) nodos.get(0)).getId() + " " + ((Nodo) nodos.get(0)).getToolTip());
+			} finally {
+				st.execute("DELETE FROM NSCADAT.UNIDADES_ORGANIZATIVAS WHERE IDENT_UNIDAD = 'NUEVA'");
+			}
+		}
 	}
 
 	@Test
