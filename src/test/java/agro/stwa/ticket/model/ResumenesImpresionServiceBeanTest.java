@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.print.PrintServiceLookup;
 
@@ -78,7 +79,8 @@ class ResumenesImpresionServiceBeanTest {
 	void laCopiaDelCreadorAnadeLasFilasDelDetalle() throws Exception {
 		PdfPTable tabla = new PdfPTable(12);
 		new ResumenesImpresionCrearTicketBeanCopia().anadirFilaTicketTabla(tabla, "Parcela", "Parcela", ticket("1").getDetalle());
-		assertEquals("7", tabla.getRow(0).getCells()[0].getPhrase().getContent());
+		assertEquals("|7|7|Parcela", Arrays.stream(tabla.getRow(0).getCells()).filter(c -> c != null)
+				.map(c -> c.getPhrase().getContent()).collect(Collectors.joining("|")));
 	}
 
 	@Test
