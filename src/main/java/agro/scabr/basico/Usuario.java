@@ -831,7 +831,8 @@ public class Usuario implements Serializable {
 	}
 
 	public boolean isInterno() {
-		return this.getUnidad() != null && this.getUnidad().isInterna();
+		Unidad unidadUsuario = this.getUnidad();
+		return unidadUsuario != null && unidadUsuario.isInterna();
 	}
 
 	public void setAtributos_cargados(boolean newAtributos_cargados) {
