@@ -57,21 +57,21 @@ public class ResumenImpresionDataBean {
 	 * 14) Una cadena con el texto del pie.
 	 */
 	public ResumenImpresionDataBean(String path, String fechahora, String modeloid, String modelodes, String pid,
-			String ucid, String ucdes, String ref, String plan, String lid, String ldes, String analid,
-			String analnom, String pie) {
+			String tipoCapitalId, String tipoCapitalDes, String ref, String plan, String lid, String ldes,
+			String aseguradoNif, String aseguradoNombre, String pie) {
 		this.logotipo = path;
 		this.fechaHora = fechahora;
 		this.modeloId = modeloid;
 		this.modeloDes = modelodes;
 		this.peritoId = pid;
-		this.tipoCapitalId = ucid;
-		this.tipoCapitalDes = ucdes;
+		this.tipoCapitalId = tipoCapitalId;
+		this.tipoCapitalDes = tipoCapitalDes;
 		this.referenciaSeguro = ref;
 		this.plan = plan;
 		this.lineaId = lid;
 		this.lineaDes = ldes;
-		this.aseguradoNif = analid;
-		this.aseguradoNombre = analnom;
+		this.aseguradoNif = aseguradoNif;
+		this.aseguradoNombre = aseguradoNombre;
 		this.pie = pie;
 	}
 
@@ -138,12 +138,12 @@ public class ResumenImpresionDataBean {
 		this.peritoId = pid;
 	}
 
-	public void setTipoCapitalId(String ucid) {
-		this.tipoCapitalId = ucid;
+	public void setTipoCapitalId(String tipoCapitalId) {
+		this.tipoCapitalId = tipoCapitalId;
 	}
 
-	public void setTipoCapitalDes(String ucdes) {
-		this.tipoCapitalDes = ucdes;
+	public void setTipoCapitalDes(String tipoCapitalDes) {
+		this.tipoCapitalDes = tipoCapitalDes;
 	}
 
 	public void setReferenciaSeguro(String ref) {
@@ -162,12 +162,12 @@ public class ResumenImpresionDataBean {
 		this.lineaDes = ldes;
 	}
 
-	public void setAseguradoNif(String analid) {
-		this.aseguradoNif = analid;
+	public void setAseguradoNif(String aseguradoNif) {
+		this.aseguradoNif = aseguradoNif;
 	}
 
-	public void setAseguradoNombre(String analnom) {
-		this.aseguradoNombre = analnom;
+	public void setAseguradoNombre(String aseguradoNombre) {
+		this.aseguradoNombre = aseguradoNombre;
 	}
 
 	public void setPie(String pie) {

@@ -20,7 +20,7 @@ public class ResumenesImpresionServiceBean implements ResumenesImpresionService 
 	private final static String PATH_TICKET_PDF = "";
 
 	@Override
-	public File obtenerTicket(ResumenImpresionDataBean nfcb)
+	public File obtenerTicket(ResumenImpresionDataBean resImpBean)
 			throws ClassNotFoundException, DocumentException, IllegalAccessException, InvocationTargetException,
 			IOException, NoSuchMethodException {
 		ResumenesImpresionCrearTicketBean rictb = new ResumenesImpresionCrearTicketBean();
@@ -29,13 +29,13 @@ public class ResumenesImpresionServiceBean implements ResumenesImpresionService 
 
 		String pathTicketPdf = carpeta + "/Ticket_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + "_"
-				+ nfcb.getReferenciaSeguro() + "_" + nfcb.getNumero() + ".pdf";
-		rictb.crearTicketPdf(pathTicketPdf, nfcb);
+				+ resImpBean.getReferenciaSeguro() + "_" + resImpBean.getNumero() + ".pdf";
+		rictb.crearTicketPdf(pathTicketPdf, resImpBean);
 		return new File(pathTicketPdf);
 	}
 
 	@Override
-	public void imprimirTicket(ResumenImpresionDataBean nfcb)
+	public void imprimirTicket(ResumenImpresionDataBean resImpBean)
 			throws ClassNotFoundException, DocumentException, IllegalAccessException, InvocationTargetException,
 			IOException, NoSuchMethodException, PrinterException {
 
@@ -45,7 +45,7 @@ public class ResumenesImpresionServiceBean implements ResumenesImpresionService 
 
 		if (impresora != null) {
 			String pathTicketPdf = "Ticket.pdf";
-			rictb.crearTicketPdf(pathTicketPdf, nfcb);
+			rictb.crearTicketPdf(pathTicketPdf, resImpBean);
 			PDDocument doc = PDDocument.load(pathTicketPdf);
 			try {
 				PrinterJob job = PrinterJob.getPrinterJob();
@@ -53,7 +53,7 @@ public class ResumenesImpresionServiceBean implements ResumenesImpresionService 
 				doc.silentPrint(job);
 			} finally {
 				doc.close();
-				Files.delete(Paths.get("Ticket.pdf"));
+				Files.delete(Paths.get(pathTicketPdf));
 			}
 		}
 	}
