@@ -54,19 +54,19 @@ public class ResumenesImpresionCrearTicketBean {
     private static final Font FONT_AGENCYB_6;
     private static final String PATH_FONT_AGENCYB_8 = "AGENCYB.ttf";
     private static final Font FONT_AGENCYB_8;
-    private static final String PATH_FONT_ARIAL_8 = "arial.ttf";
-    private static final Font FONT_ARIAL_8;
+    private static final String PATH_FONT_ARIAL_6 = "arial.ttf";
+    private static final Font FONT_ARIAL_6;
     private static final String PATH_FONT_ARIALBD_6 = "arialbd.ttf";
     private static final Font FONT_ARIALBD_6;
 
     //Bloque static se ejecuta cuando la clase es cargada en memoria.
     static {
-        Font agencyr8 = null, agencyb6 = null, agencyb8 = null, arial8 = null, arialbd6 = null;
+        Font agencyr8 = null, agencyb6 = null, agencyb8 = null, arial6 = null, arialbd6 = null;
         try {
             agencyr8 = new Font(BaseFont.createFont(PATH_FONT_AGENCYR_8, BaseFont.WINANSI, false), 8);
             agencyb6 = new Font(BaseFont.createFont(PATH_FONT_AGENCYB_6, BaseFont.WINANSI, false), 6);
             agencyb8 = new Font(BaseFont.createFont(PATH_FONT_AGENCYB_8, BaseFont.WINANSI, false), 8);
-            arial8 = new Font(BaseFont.createFont(PATH_FONT_ARIAL_8, BaseFont.WINANSI, false), 6);
+            arial6 = new Font(BaseFont.createFont(PATH_FONT_ARIAL_6, BaseFont.WINANSI, false), 6);
             arialbd6 = new Font(BaseFont.createFont(PATH_FONT_ARIALBD_6, BaseFont.WINANSI, false), 6);
         } catch (DocumentException | IOException de) {
             System.out.println(de);
@@ -74,7 +74,7 @@ public class ResumenesImpresionCrearTicketBean {
             FONT_AGENCYR_8 = agencyr8;
             FONT_AGENCYB_6 = agencyb6;
             FONT_AGENCYB_8 = agencyb8;
-            FONT_ARIAL_8 = arial8;
+            FONT_ARIAL_6 = arial6;
             FONT_ARIALBD_6 = arialbd6;
         }
     }
@@ -243,7 +243,7 @@ public class ResumenesImpresionCrearTicketBean {
         for (Method metodo : metodos) {
             //Si hay menos de n riesgos se añaden celdas vacías de relleno.
             if (riesgos.size() < NUMERO_RIESGOS) {
-                tabla.addCell(crearCeldaTabla(1, (NUMERO_RIESGOS - riesgos.size()), new Paragraph(), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.LEFT, COLOR_BORDE_TABLA, new ArrayList<>(Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA)))));
+                tabla.addCell(crearCeldaTabla(1, (NUMERO_RIESGOS - riesgos.size()), new Paragraph(), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.LEFT, COLOR_BORDE_TABLA, new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA)))));
             }
 
             int riesgoActual = 0;
@@ -289,17 +289,17 @@ public class ResumenesImpresionCrearTicketBean {
                     if(hojaCampoActual.equals(hojaCampoAnterior) && !(hojaCampoActual.equals(hojaCampoAnterior) && mostrarDatoSiempre)){
                         paragraph = new Paragraph();
                     }else{
-                        paragraph = new Paragraph(dato, FONT_ARIAL_8);
+                        paragraph = new Paragraph(dato, FONT_ARIAL_6);
                     }                 
                     
                     if(!hojaCampoActual.equals(hojaCampoAnterior)){
-                        cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA), new DashedCell(2, COLOR_BORDE_TABLA)));
+                        cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA), new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
                     }else{
-                        cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(2, COLOR_BORDE_TABLA)));
+                        cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
                     }
                 }else{
-                    paragraph = new Paragraph(dato, FONT_ARIAL_8);
-                    cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA), new DashedCell(2, COLOR_BORDE_TABLA)));
+                    paragraph = new Paragraph(dato, FONT_ARIAL_6);
+                    cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA), new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
                 }
 
                 PdfPCell celda = crearCeldaTabla(1, 1, paragraph, 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, ((riesgoActual == 0 && riesgos.size() == NUMERO_RIESGOS) ? (Rectangle.LEFT) : Rectangle.NO_BORDER), COLOR_BORDE_TABLA, cellEvent);
@@ -314,7 +314,7 @@ public class ResumenesImpresionCrearTicketBean {
             }
 
             if (metodo == metodos.get(0)) {
-                tabla.addCell(crearCeldaTabla(rowspan, 1, new Paragraph(nombreFila, FONT_ARIALBD_6), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.RIGHT, COLOR_BORDE_TABLA, new ArrayList<>(Arrays.asList(new DashedCell(2, COLOR_BORDE_TABLA)))));
+                tabla.addCell(crearCeldaTabla(rowspan, 1, new Paragraph(nombreFila, FONT_ARIALBD_6), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.RIGHT, COLOR_BORDE_TABLA, new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)))));
             }
         }
     }

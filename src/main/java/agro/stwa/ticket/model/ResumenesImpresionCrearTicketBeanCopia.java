@@ -58,8 +58,8 @@ public class ResumenesImpresionCrearTicketBeanCopia {
   private static final String PATH_FONT_AGENCYB_8     = "./src/Agroseguro/Fonts/AGENCYB.ttf";
   private static final Font FONT_AGENCYB_8;
   
-  private static final String PATH_FONT_ARIAL_8       = "./src/Agroseguro/Fonts/arial.ttf";
-  private static final Font FONT_ARIAL_8;
+  private static final String PATH_FONT_ARIAL_6       = "./src/Agroseguro/Fonts/arial.ttf";
+  private static final Font FONT_ARIAL_6;
 
   private static final String PATH_FONT_ARIALBD_6     = "./src/Agroseguro/Fonts/arialbd.ttf";
   private static final Font FONT_ARIALBD_6;
@@ -68,14 +68,14 @@ public class ResumenesImpresionCrearTicketBeanCopia {
     Font font_agencyr_8 = null;
     Font font_agencyb_6 = null;
     Font font_agencyb_8 = null;
-    Font font_arial_8 = null;
+    Font font_arial_6 = null;
     Font font_arialbd_6 = null;
     
     try{
       font_agencyr_8 = new Font(BaseFont.createFont(PATH_FONT_AGENCYR_8, BaseFont.CP1252, false), 8);
       font_agencyb_6 = new Font(BaseFont.createFont(PATH_FONT_AGENCYB_6, BaseFont.CP1252, false), 6);
       font_agencyb_8 = new Font(BaseFont.createFont(PATH_FONT_AGENCYB_8, BaseFont.CP1252, false), 8);
-      font_arial_8 = new Font(BaseFont.createFont(PATH_FONT_ARIAL_8, BaseFont.CP1252, false), 6);
+      font_arial_6 = new Font(BaseFont.createFont(PATH_FONT_ARIAL_6, BaseFont.CP1252, false), 6);
       font_arialbd_6 = new Font(BaseFont.createFont(PATH_FONT_ARIALBD_6, BaseFont.CP1252, false), 6);
     }
     catch (DocumentException ex) {
@@ -88,7 +88,7 @@ public class ResumenesImpresionCrearTicketBeanCopia {
       FONT_AGENCYR_8 = font_agencyr_8;
       FONT_AGENCYB_6 = font_agencyb_6;
       FONT_AGENCYB_8 = font_agencyb_8;
-      FONT_ARIAL_8 = font_arial_8;
+      FONT_ARIAL_6 = font_arial_6;
       FONT_ARIALBD_6 = font_arialbd_6;
     }
   }
@@ -271,7 +271,7 @@ public class ResumenesImpresionCrearTicketBeanCopia {
     
     for (Method metodo : metodos) {
       if (riesgos.size() < NUMERO_RIESGOS) {
-        tabla.addCell(crearCeldaTabla(1, NUMERO_RIESGOS - riesgos.size(), new Paragraph(), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.LEFT, COLOR_BORDE_TABLA, new ArrayList<> (Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA)))));
+        tabla.addCell(crearCeldaTabla(1, NUMERO_RIESGOS - riesgos.size(), new Paragraph(), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.LEFT, COLOR_BORDE_TABLA, new ArrayList<> (Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA)))));
       }
       
       int riesgoActual = 0;
@@ -314,19 +314,19 @@ public class ResumenesImpresionCrearTicketBeanCopia {
           String hojaCampoAnterior = riesgos.get(riesgoActual + 1).getHojaCampo();
 
           if (!hojaCampoActual.equals(hojaCampoAnterior) || (hojaCampoActual.equals(hojaCampoAnterior) && mostrarDatoSiempre)) {
-            paragraph = new Paragraph(dato, FONT_ARIAL_8);
+            paragraph = new Paragraph(dato, FONT_ARIAL_6);
           } else {
             paragraph = new Paragraph();
           }
 
           if (!hojaCampoActual.equals(hojaCampoAnterior)) {
-            cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA), new DashedCell(2, COLOR_BORDE_TABLA)));
+            cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA), new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
           } else {
-            cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(2, COLOR_BORDE_TABLA)));
+            cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
           }
         } else {
-          paragraph = new Paragraph(dato, FONT_ARIAL_8);
-          cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(8, COLOR_BORDE_TABLA), new DashedCell(2, COLOR_BORDE_TABLA)));
+          paragraph = new Paragraph(dato, FONT_ARIAL_6);
+          cellEvent = new ArrayList<>(Arrays.asList(new DashedCell(Rectangle.RIGHT, COLOR_BORDE_TABLA), new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)));
         }
 
         PdfPCell celda = crearCeldaTabla(1, 1, paragraph, 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, riesgoActual == 0 && riesgos.size() == NUMERO_RIESGOS ? Rectangle.LEFT: Rectangle.NO_BORDER, COLOR_BORDE_TABLA, cellEvent);
@@ -343,7 +343,7 @@ public class ResumenesImpresionCrearTicketBeanCopia {
       }
 
       if (metodo == metodos.get(0)) {
-        tabla.addCell(crearCeldaTabla(rowspan, 1, new Paragraph(nombreFila, FONT_ARIALBD_6), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.RIGHT, COLOR_BORDE_TABLA, new ArrayList<> (Arrays.asList(new DashedCell(2, COLOR_BORDE_TABLA)))));
+        tabla.addCell(crearCeldaTabla(rowspan, 1, new Paragraph(nombreFila, FONT_ARIALBD_6), 270, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE, Rectangle.RIGHT, COLOR_BORDE_TABLA, new ArrayList<> (Arrays.asList(new DashedCell(Rectangle.BOTTOM, COLOR_BORDE_TABLA)))));
       }
     }
   }
