@@ -121,8 +121,6 @@ public class SesionUsuarioBD {
      * @return El objeto UsuarioConectado cargado.
      */
     public UsuarioConectado recuperarUsuario() {
-        Usuario usuario = null;
-
         String t_sesiones =
                  DescripcionTrabajo.getPropiedad("BIB_SESIONES") + ".SESIONAGRO ";
         AgroSql agrsql = null;

@@ -845,64 +845,60 @@ public class Usuario implements Serializable {
 	 * @return Almacena en el campo mensaje del objeto ResultValUsu información acerca del error
 	 */
 	public ResultValUsu validarUsuario() {
-		ResultValUsu retorno = new ResultValUsu((byte) 0, "Usuario y contraseña correctos");
+		ResultValUsu retorno = new ResultValUsu(ResultValUsu.USUARIO_CORRECTO, "Usuario y contraseña correctos");
 		try {
 			if (this.sistema.validateSignon()) {
 				if (this.getNombre() == null) {
-					return new ResultValUsu((byte) 1, "El usuario no existe en el sistema.");
+					return new ResultValUsu(ResultValUsu.ERROR_GENERAL, "El usuario no existe en el sistema.");
 				}
 				if (this.getPeriodoVigencia().isEnVigor())
 				 {
 					return retorno;
 				} else {
-					return new ResultValUsu((byte) 1, "El usuario ha dejado de estar vigente.");
+					return new ResultValUsu(ResultValUsu.ERROR_GENERAL, "El usuario ha dejado de estar vigente.");
 				}
 			}
-			retorno = new ResultValUsu((byte) 1, "El sistema no ha validado el usuario y la contraseña.");
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, "El sistema no ha validado el usuario y la contraseña.");
 		} catch (UnknownHostException e) {
-			retorno = new ResultValUsu((byte) 1, e.getMessage());
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, e.getMessage());
 		} catch (IOException e) {
-			retorno = new ResultValUsu((byte) 1, e.getMessage());
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, e.getMessage());
 		} catch (AS400SecurityException e) {
-			byte codretorno = 1;
+			byte codretorno = ResultValUsu.ERROR_GENERAL;
 			switch (e.getReturnCode()) {
-				// El usuario ha caducado. Se debe cambiar la contraseña.
+				// La contraseña no es correcta.
 				case 6:
-					codretorno = 3;
 				case 9:
-					codretorno = 3;
 				case 8:
-					codretorno = 3;
+					codretorno = ResultValUsu.CONTRASEÑA_INCORRECTA;
+					break;
+				// El usuario ha caducado. Se debe cambiar la contraseña.
+				case 7:
+					codretorno = ResultValUsu.CONTRASEÑA_CADUCADA;
 					break;
 				// El usuario ha sido inhabilitado.
-				case 7:
-					codretorno = 4;
-					break;
-				// La contraseña no es correcta.
 				case 31:
-					codretorno = 2;
 				case 28:
-					codretorno = 2;
 				case 32:
-					codretorno = 2;
+					codretorno = ResultValUsu.USUARIO_INCORRECTO;
 					break;
 				default:
-					codretorno = 1;
+					codretorno = ResultValUsu.ERROR_GENERAL;
 					break;
 			}
 			retorno = new ResultValUsu(codretorno, e.getMessage());
 		} catch (ExtendedIllegalStateException e) {
-			retorno = new ResultValUsu((byte) 1, e.getMessage());
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, e.getMessage());
 		} catch (ExtendedIllegalArgumentException e) {
 			if (this.sistema.getUserId().equals("++++++++++")) {
-				retorno = new ResultValUsu((byte) 1, "La longitud del usuario no es válida.");
+				retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, "La longitud del usuario no es válida.");
 			} else {
-				retorno = new ResultValUsu((byte) 1, e.getMessage());
+				retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, e.getMessage());
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			retorno = new ResultValUsu((byte) 1, "La longitud de la contraseña no es válida.");
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, "La longitud de la contraseña no es válida.");
 		} catch (Exception e) {
-			retorno = new ResultValUsu((byte) 1, e.getMessage());
+			retorno = new ResultValUsu(ResultValUsu.ERROR_GENERAL, e.getMessage());
 			Depuracion.informarExcepcion(e, "Error en agro.scabr.basico.Usuario.validarUsuario()."
 					+ " Usuario: '" + this.id + "'.");
 		} finally {
