@@ -116,7 +116,7 @@ public class Operacion {
 			// EN LA TABLA CORRESPONDIENTE
 			agrsql = new AgroSql();
 			
-			if(idTipoOperacion.equals("CATEGORIA_DOCUMENTO")) {
+			if(idTipoOperacion.equals(TipoOperacion.TIPO_CATEGORIA_DOCUMENTO)) {
 				// SI ES UNA OPERACION DE CATEGORIA DE DOCUMENTO
 				// BUSCAR LA CATEGORIA ASOCIADA
 				sql = "SELECT IDENT_CATEGORIA FROM " + bib_nscadat + ".CATEGORIAS_PUB_OPERACION " +  
@@ -126,7 +126,7 @@ public class Operacion {
 					atrExtendido = rs.getString("IDENT_CATEGORIA");
 				}
 			}
-			else if(idTipoOperacion.equals("FORO")) {
+			else if(idTipoOperacion.equals(TipoOperacion.TIPO_FORO)) {
 				// SI ES UNA OPERACION DE FORO
 				// BUSCAR EL FORO ASOCIADO
 				sql = "SELECT IDENT_FORO FROM " + bib_nscadat + ".FOROS_OPERACION " +

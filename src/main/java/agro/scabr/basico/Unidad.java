@@ -818,7 +818,7 @@ public class Unidad implements Serializable{
     }    
        
     public boolean isInterna(){
-          if(this.getTipoOrganizacion().getId().equals("INTERNA"))
+          if(this.getTipoOrganizacion().getId().equals(TipoOrganizacion.TIPO_INTERNO))
               return true;
         return false;
     }
